@@ -9,6 +9,7 @@ import android.support.v4.content.ContextCompat;
 import android.util.Log;
 
 import com.unity3d.player.UnityPlayer;
+import com.unity3d.player.UnityPlayerActivity;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -16,7 +17,7 @@ import java.util.List;
 /*
  * static으로 작동되는 아이들이였습니다 테스트해보려면 이 함수를 unity에서 call 해주세요
  * */
-public class MainActivity {
+public class MainActivity extends UnityPlayerActivity {
 
     // 퍼미션을 요청하기위한 상수
     private static final int MY_PERMISSIONS = 100;
